@@ -3,13 +3,6 @@ package org.bukkit;
 
 public final class ChatColor {
     public static String translateAlternateColorCodes(char alt_char, String text) {
-        char[] chars = text.toCharArray();
-        for (int i = 0; i < chars.length - 1; i++) {
-            if (chars[i] == alt_char && "0123456789abcdefklmnorx".indexOf(Character.toLowerCase(chars[i + 1])) >= 0) {
-                chars[i] = '\u00a7';
-                chars[i + 1] = Character.toLowerCase(chars[i + 1]);
-            }
-        }
-        return new String(chars);
+        return text.replaceAll("\\Q" + alt_char + "\\E(?=(?i)[0-9a-fk-orx])", "\u00a7");
     }
 }

@@ -38,7 +38,6 @@ public class Server {
         console.setOp(true);
     }
 
-    /** Loads the plug-in that the loader holds: its plugin.yml, its commands, its main class, onEnable(). */
     public void load(ClassLoader loader) throws Exception {
         Map<String, Object> description = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
         for (Object name : ((Map<?, ?>) description.get("commands")).keySet()) commands.put((String) name, new PluginCommand((String) name));
@@ -89,7 +88,6 @@ public class Server {
         plugin_manager.callEvent(new EntityDeathEvent(player));
     }
 
-    /** Runs this many seconds of ticks, 20 a second. */
     public void advance(int seconds) {
         for (int i = 0; i < seconds * 20; i++) {
             for (BukkitRunnable task : new ArrayList<>(tasks)) if (!task.tick()) tasks.remove(task);

@@ -15,7 +15,6 @@ public class PluginManager {
         listeners.add(listener);
     }
 
-    /** Calls every @EventHandler method, of every registered listener, that takes this event. */
     public void callEvent(Object event) throws ReflectiveOperationException {
         for (Listener listener : new ArrayList<>(listeners)) {
             for (Method method : listener.getClass().getMethods()) {
