@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentMap;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityDeathEvent;
@@ -24,7 +25,7 @@ import org.bukkit.scheduler.BukkitTask;
  */
 public abstract class Countdown implements Listener{
     protected Utils utils = new Utils();
-    private int time;
+    private static int time;
     protected List<DamageCause> list = Arrays.asList(DamageCause.LAVA, DamageCause.CONTACT, DamageCause.WITHER, DamageCause.VOID, DamageCause.SUFFOCATION, DamageCause.FALL, DamageCause.FALLING_BLOCK, DamageCause.STARVATION, DamageCause.CRAMMING, DamageCause.DROWNING, DamageCause.LIGHTNING, DamageCause.HOT_FLOOR, DamageCause.FIRE, DamageCause.PROJECTILE);
     protected BukkitTask task;
         // This field is to hold a reference to the plugin instance.
@@ -94,9 +95,10 @@ public abstract class Countdown implements Listener{
          */
 
         public void count(int current) {
-            // The post-decrement means the title is one lower than the argument: count(10) shows 9
-            // and count(0) shows -1.
-            if (current-- <= 10){
+            // The title shows the seconds left, 10 … 0. time is shared by the rounds, so that
+            // count(-69) from /galrilia stop reaches whichever round's task is running.
+            time = current;
+            if (current <= 10){
                 for (String player : Utils.players){
                     Objects.requireNonNull(Bukkit.getServer().getPlayerExact(player)).sendTitle((String.valueOf(current)), "", 1, 1, 1);
                 }
@@ -115,9 +117,10 @@ public abstract class Countdown implements Listener{
                     if (time == -69) cancel();
                     // time is decremented on every tick. The round ends at zero, or early once the
                     // completed count equals a non-empty player count.
-                    if (time-- <= 0 || (Utils.players.size() == Utils.completed_players.size() && Utils.players.size() > 0 && Utils.completed_players.size() > 0)) cancel(); // remember to cancel the task
+                    else if (time-- <= 0 || (Utils.players.size() == Utils.completed_players.size() && Utils.players.size() > 0 && Utils.completed_players.size() > 0)) cancel(); // remember to cancel the task
                 } @Override public void cancel(){
                     super.cancel();
+                    HandlerList.unregisterAll(Countdown.this);
                     Queue<String> s = Utils.players;
                     // When everyone completed, a fresh 300-second round starts with the same
                     // players. Otherwise each unfinished player is named and the game ends.

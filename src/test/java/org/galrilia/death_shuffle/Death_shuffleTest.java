@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.stream.Collectors;
+
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -13,9 +15,9 @@ import org.junit.jupiter.api.Test;
 
 /** Drives the plug-in, loaded from its plugin.yml, through the stand-in server. */
 class Death_shuffleTest {
-    final Server server = new Server();
-    final Player alice = server.join("Alice");
-    final Player bob = server.join("Bob");
+    Server server = new Server();
+    Player alice = server.join("Alice");
+    Player bob = server.join("Bob");
 
     @BeforeEach void load() throws Exception {
         server.load(getClass().getClassLoader());
@@ -23,11 +25,11 @@ class Death_shuffleTest {
 
     interface Action { void run() throws Exception; }
 
-    /** What the server logged while the action ran. */
+    /** The lines that the server logged while the action ran. */
     String out(Action action) throws Exception {
         int from = server.log.size();
         action.run();
-        return String.join("\n", server.log.subList(from, server.log.size())) + "\n";
+        return server.log.subList(from, server.log.size()).stream().map(line -> line + "\n").collect(Collectors.joining());
     }
 
     String type(CommandSender sender, String line) throws Exception {
@@ -40,12 +42,20 @@ class Death_shuffleTest {
         return type(server.console, "/galrilia start");
     }
 
-    DamageCause cause(String player) {
-        return ((Countdown) server.getPluginManager().listeners.get(0)).player_dict.get(player);
+    /** The newest round, the one that should be judging deaths. */
+    Countdown round() {
+        return (Countdown) server.getPluginManager().listeners.get(server.getPluginManager().listeners.size() - 1);
     }
 
     static DamageCause other(DamageCause cause) {
         return cause == DamageCause.LAVA ? DamageCause.FIRE : DamageCause.LAVA;
+    }
+
+    void stopEndsTheRoundOnce() throws Exception {
+        String stopped = out(() -> { type(server.console, "/galrilia stop"); server.advance(1); });
+        assertTrue(stopped.endsWith("broadcast: Bob has failed to complete their task\nbroadcast: Game over!\n"), stopped);
+        assertEquals(stopped.indexOf("Game over"), stopped.lastIndexOf("Game over"));
+        assertEquals("", out(() -> server.advance(400)));
     }
 
     @Test void galriliaShowsHelpToAnyoneAndStartNeedsPermission() throws Exception {
@@ -71,21 +81,34 @@ class Death_shuffleTest {
         assertEquals("console: No players specified.\n", type(server.console, "/galrilia start"));
         String started = startRound();
         for (String player : new String[] {"Alice", "Bob"}) {
-            assertTrue(started.contains(player + ": New round has started\n" + player + ": → Die to "), started);
+            assertTrue(started.contains(player + ": New round has started") && started.contains(player + ": → Die to "), started);
         }
     }
 
-    @Test void deathsByOwnCauseCompleteAndRoundsEnd() throws Exception {
+    @Test void deathsAreJudgedAndRoundsEnd() throws Exception {
         startRound();
-        assertFalse(out(() -> server.die(alice, other(cause("Alice")))).contains("completed"));
-        assertTrue(out(() -> server.die(alice, cause("Alice"))).contains("Alice: You have successfully completed your death task!"));
-        server.die(alice, cause("Alice"));
+        DamageCause first = round().player_dict.get("Alice");
+        assertFalse(out(() -> server.die(alice, other(first))).contains("completed"));
+        assertTrue(out(() -> server.die(alice, first)).contains("Alice: You have successfully completed your death task!"));
+        server.die(alice, first);
         assertFalse(out(() -> server.advance(2)).contains("Well done"));
-        server.die(bob, cause("Bob"));
-        String next = out(() -> server.advance(1));
-        assertTrue(next.contains("broadcast: Well done, everyone has completed their tasks.\nAlice: New round has started"), next);
-        server.die(alice, cause("Alice"));
+        server.die(bob, round().player_dict.get("Bob"));
+        assertTrue(out(() -> server.advance(1)).contains("broadcast: Well done, everyone has completed their tasks.\nAlice: New round has started"));
+        round().player_dict.put("Alice", other(first));
+        assertFalse(out(() -> server.die(alice, first)).contains("completed"));
         String end = out(() -> server.advance(301));
-        assertTrue(end.endsWith("broadcast: Bob has failed to complete their task\nbroadcast: Game over!\n"), end);
+        assertEquals("10 9 8 7 6 5 4 3 2 1 0", end.lines().filter(line -> line.startsWith("Alice: [title]")).map(line -> line.substring(15)).collect(Collectors.joining(" ")));
+        assertTrue(end.endsWith("broadcast: Alice has failed to complete their task\nbroadcast: Bob has failed to complete their task\nbroadcast: Game over!\n"), end);
+    }
+
+    @Test void stopEndsWhicheverRoundIsRunning() throws Exception {
+        startRound();
+        server.advance(5);
+        stopEndsTheRoundOnce();
+        type(server.console, "/galrilia start");
+        server.die(alice, round().player_dict.get("Alice"));
+        server.die(bob, round().player_dict.get("Bob"));
+        server.advance(1);
+        stopEndsTheRoundOnce();
     }
 }
