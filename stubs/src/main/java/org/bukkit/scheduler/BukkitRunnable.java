@@ -20,7 +20,6 @@ public abstract class BukkitRunnable implements Runnable {
         return () -> cancelled = true;
     }
 
-    /** One server tick; false once cancelled. */
     public boolean tick() {
         if (!cancelled && --ticks_left <= 0) {
             ticks_left = period;
