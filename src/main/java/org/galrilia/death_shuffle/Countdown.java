@@ -2,7 +2,6 @@ package org.galrilia.death_shuffle;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 import java.util.Queue;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
@@ -40,11 +39,12 @@ public abstract class Countdown implements Listener{
             Utils.players = players;
             this.plugin = plugin;
             for (String player : players) {
+                // getPlayerExact returns null for a player who is not online; such a name gets no
+                // task this round.
+                if (Bukkit.getPlayerExact(player) == null) continue;
                 // Causes are drawn independently, so several players can get the same cause.
                 DamageCause damageCause = list.get(new Random().nextInt(list.size()));
                 player_dict.put(player, damageCause);
-                // getPlayerExact returns null for a player who is not online, so every queued name
-                // must be online when the round starts.
                 Bukkit.getPlayerExact(player).sendMessage(utils.chatColor("&aNew round has started"));
                 String sd;
                 switch (damageCause.name()) {
@@ -81,7 +81,7 @@ public abstract class Countdown implements Listener{
 
             // Only the cause assigned to this player counts; names outside this round map to null
             // and never match.
-            if (player.getLastDamageCause().getCause().equals(player_dict.get(player.getName()))) {
+            if (player.getLastDamageCause() != null && player.getLastDamageCause().getCause().equals(player_dict.get(player.getName()))) {
                 Utils.completed_players.add(player.getName());
                 player.sendMessage(utils.chatColor("&aYou have successfully completed your death task!"));
             }
@@ -100,7 +100,8 @@ public abstract class Countdown implements Listener{
             time = current;
             if (current <= 10){
                 for (String player : Utils.players){
-                    Objects.requireNonNull(Bukkit.getServer().getPlayerExact(player)).sendTitle((String.valueOf(current)), "", 1, 1, 1);
+                    Player online = Bukkit.getServer().getPlayerExact(player);
+                    if (online != null) online.sendTitle((String.valueOf(current)), "", 1, 1, 1);
                 }
             }
         }

@@ -42,7 +42,6 @@ class Death_shuffleTest {
         return type(server.console, "/galrilia start");
     }
 
-    /** The newest round, the one that should be judging deaths. */
     Countdown round() {
         return (Countdown) server.getPluginManager().listeners.get(server.getPluginManager().listeners.size() - 1);
     }
@@ -79,10 +78,13 @@ class Death_shuffleTest {
 
     @Test void startTellsEachListedPlayerACause() throws Exception {
         assertEquals("console: No players specified.\n", type(server.console, "/galrilia start"));
+        type(server.join("Carol"), "/players add Carol");
+        server.quit("Carol");
         String started = startRound();
         for (String player : new String[] {"Alice", "Bob"}) {
             assertTrue(started.contains(player + ": New round has started") && started.contains(player + ": → Die to "), started);
         }
+        assertTrue(out(() -> server.advance(301)).contains("Alice: [title] 0\nBob: [title] 0\nbroadcast: Carol has failed"));
     }
 
     @Test void deathsAreJudgedAndRoundsEnd() throws Exception {

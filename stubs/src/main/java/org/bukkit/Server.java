@@ -51,6 +51,10 @@ public class Server {
         return player;
     }
 
+    public void quit(String name) {
+        players.remove(name);
+    }
+
     public Player getPlayerExact(String name) {
         return players.get(name);
     }
@@ -104,6 +108,7 @@ public class Server {
                 if (words[0].startsWith("/")) server.dispatch(server.console, line);
                 else if (words.length > 1 && words[1].startsWith("/")) server.dispatch(server.getPlayerExact(words[0]), line.trim().substring(words[0].length()));
                 else if (words[0].equals("join")) server.join(words[1]);
+                else if (words[0].equals("quit")) server.quit(words[1]);
                 else if (words[0].equals("op")) server.getPlayerExact(words[1]).setOp(true);
                 else if (words[0].equals("die")) server.die(server.getPlayerExact(words[1]), DamageCause.valueOf(words[2]));
                 else if (words[0].equals("wait")) server.advance(Integer.parseInt(words[1]));
