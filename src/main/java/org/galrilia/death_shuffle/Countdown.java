@@ -34,7 +34,7 @@ public abstract class Countdown implements Listener{
             // Completion state is static and shared between rounds, so it is reset before the new
             // round records anything.
             Utils.completed_players.clear();
-            ((Death_shuffle) Death_shuffle.getPlugin(Death_shuffle.class)).getServer().getPluginManager().registerEvents(Countdown.this, Death_shuffle.getPlugin(Death_shuffle.class));
+            Death_shuffle.getPlugin(Death_shuffle.class).getServer().getPluginManager().registerEvents(Countdown.this, Death_shuffle.getPlugin(Death_shuffle.class));
             this.time = time;
             Utils.players = players;
             this.plugin = plugin;
@@ -71,7 +71,7 @@ public abstract class Countdown implements Listener{
                         break;
                 }
 
-                Bukkit.getPlayerExact(player).sendMessage((utils.chatColor("&a→ &5Die to " + sd)));
+                Bukkit.getPlayerExact(player).sendMessage(utils.chatColor("&a→ &5Die to " + sd));
             }
     }
     @EventHandler
@@ -101,7 +101,7 @@ public abstract class Countdown implements Listener{
             if (current <= 10){
                 for (String player : Utils.players){
                     Player online = Bukkit.getServer().getPlayerExact(player);
-                    if (online != null) online.sendTitle((String.valueOf(current)), "", 1, 1, 1);
+                    if (online != null) online.sendTitle(String.valueOf(current), "", 1, 1, 1);
                 }
             }
         }
@@ -122,12 +122,11 @@ public abstract class Countdown implements Listener{
                 } @Override public void cancel(){
                     super.cancel();
                     HandlerList.unregisterAll(Countdown.this);
-                    Queue<String> s = Utils.players;
                     // When everyone completed, a fresh 300-second round starts with the same
                     // players. Otherwise each unfinished player is named and the game ends.
                     if (Utils.players.size() == Utils.completed_players.size() && Utils.players.size() > 0 && Utils.completed_players.size() > 0){
                         Bukkit.broadcastMessage(utils.chatColor("&aWell done, everyone has completed their tasks."));
-                        new Countdown(300, Death_shuffle.getPlugin(Death_shuffle.class), s) { }.start();
+                        new Countdown(300, Death_shuffle.getPlugin(Death_shuffle.class), Utils.players) { }.start();
                     }
                     else{
                         for (String player : Utils.players){
