@@ -46,32 +46,32 @@ public abstract class Countdown implements Listener{
                 DamageCause damageCause = list.get(new Random().nextInt(list.size()));
                 player_dict.put(player, damageCause);
                 Bukkit.getPlayerExact(player).sendMessage(utils.chatColor("&aNew round has started"));
-                String sd;
+                String cause;
                 switch (damageCause.name()) {
                     case "WITHER":
-                        sd = "WITHER EFFECT";
+                        cause = "WITHER EFFECT";
                         break;
                     case "FALLING_BLOCK":
-                        sd = "ANVIL";
+                        cause = "ANVIL";
                         break;
                     case "CONTACT":
-                        sd = "CACTUS";
+                        cause = "CACTUS";
                         break;
                     case "HOT_FLOOR":
-                        sd = "MAGMA";
+                        cause = "MAGMA";
                         break;
                     case "LIGHTNING":
-                    sd = "LIGHTNING";
+                    cause = "LIGHTNING";
                     // Lightning only strikes during a storm, so the player's world is set
                     // storming.
                     Bukkit.getPlayerExact(player).getWorld().setStorm(true);
                     break;
                     default:
-                        sd = damageCause.name();
+                        cause = damageCause.name();
                         break;
                 }
 
-                Bukkit.getPlayerExact(player).sendMessage(utils.chatColor("&a→ &5Die to " + sd));
+                Bukkit.getPlayerExact(player).sendMessage(utils.chatColor("&a→ &5Die to " + cause));
             }
     }
     @EventHandler
